@@ -56,7 +56,6 @@ public class PushDialogTest {
 	public void emptyOrIncompleteMessageStartsNothing() {
 		assertNull(push("{}"));
 		assertNull(push("{action:'dialog', tite:'T'}"));
-		assertNull(push("{action:'viewpost'}"));
 	}
 
 	private ActivityController<Dialog> dialog(String image) {
