@@ -1,6 +1,7 @@
 package com.game.n64maker;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -66,7 +67,10 @@ public class Dialog extends Activity {
 		        public void onClick(View v) {
 		    		Intent i = new Intent(Intent.ACTION_VIEW);
 		    		i.setData(Uri.parse(button));
-		    		startActivity(i);
+		    		try {
+		    			startActivity(i);
+		    		} catch (ActivityNotFoundException e) {
+		    		}
 		        }
 		});
 	    

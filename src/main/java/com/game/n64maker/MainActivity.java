@@ -95,24 +95,21 @@ public class MainActivity extends Activity {
 	    	newFolder.mkdirs();
 	    }
 	    
-	    InputStream in = getResources().openRawResource(R.raw.emu);
 	    File f = new File("/sdcard/Android/data/"+getPackageName()+"/files/emu.apk");
 	    if(!f.exists()){
-	    try {
-	        OutputStream out = new FileOutputStream(f);
+	    try (InputStream in = getResources().openRawResource(R.raw.emu);
+	        OutputStream out = new FileOutputStream(f)) {
 	        byte buf[] = new byte[1024];
 	        int len;
 	        while((len = in.read(buf))>0)
 	            out.write(buf,0,len);
-	        in.close();
-	        out.close();
 	    }
 	    catch (FileNotFoundException e) {
 
 	    	
 	    }
 	    catch (IOException e) {
-	    	
+	    	f.delete();
 	    }
 	      }
 	      }

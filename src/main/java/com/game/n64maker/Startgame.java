@@ -90,12 +90,13 @@ public class Startgame extends Activity {
 	        if (files != null) for (String filename : files) {
 	            InputStream in = null;
 	            OutputStream out = null;
+	            File outFile = new File("/sdcard/Android/data/"+getPackageName()+"/files", filename);
 	            try {
 	              in = assetManager.open("game" + "/" + filename);
-	              File outFile = new File("/sdcard/Android/data/"+getPackageName()+"/files", filename);
 	              out = new FileOutputStream(outFile);
 	              copyFile(in, out);
 	            } catch(IOException e) {
+	              outFile.delete();
 	            } finally {
 	                if (in != null) {
 	                    try {

@@ -75,6 +75,8 @@ public class PushDialogTest {
 		Intent open = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://localhost/b", open.getDataString());
+		shadowOf(dialog.getApplication()).checkActivities(true);
+		dialog.findViewById(R.id.button_d).performClick();
 		dialog.onBackPressed();
 		assertFalse(dialog.isFinishing());
 		dialog.findViewById(R.id.close_d).performClick();
