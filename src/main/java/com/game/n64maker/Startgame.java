@@ -42,13 +42,13 @@ public class Startgame extends Activity {
 	    gamestart.setTypeface(yekan);
 	    
 	    //copy game
-        File folderx = new File("/sdcard/Android/data/"+getPackageName()+"/files/");
-        if(!folderx.exists()){
-        	folderx.mkdirs();
+        File folder = new File("/sdcard/Android/data/"+getPackageName()+"/files/");
+        if(!folder.exists()){
+        	folder.mkdirs();
         }
-        File gamex = new File("/sdcard/Android/data/"+getPackageName()+"/files/game.z64");
+        File game = new File("/sdcard/Android/data/"+getPackageName()+"/files/game.z64");
 
-      if(!gamex.exists()){
+      if(!game.exists()){
 		new Copy().execute();	
       }
 
