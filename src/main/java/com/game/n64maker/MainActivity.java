@@ -48,14 +48,14 @@ public class MainActivity extends Activity {
 		try {
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 		    Bundle bundle = ai.metaData;
-		    String Mode = bundle.getString("RateMode").trim();
-		    if (Mode.contains("none")) {
+		    String mode = bundle.getString("RateMode").trim();
+		    if (mode.contains("none")) {
 		    	rate.setVisibility(View.GONE);
 		    	rate.setOnClickListener(null);
-		    } else if (Mode.contains("Bazaar")) {
+		    } else if (mode.contains("Bazaar")) {
 		    	rate.setVisibility(View.VISIBLE);
 		    	rate.setOnClickListener(new Button.OnClickListener() {
-			        public void onClick(View arg0) {
+			        public void onClick(View v) {
 			        	try {
 			        	    Intent intent = new Intent(Intent.ACTION_EDIT);
 			        	    intent.setData(Uri.parse("bazaar://details?id=" + getPackageName()));
@@ -66,15 +66,14 @@ public class MainActivity extends Activity {
 			        	}
 			        }
 			    });
-		    } else if (Mode.contains("Myket")) {
+		    } else if (mode.contains("Myket")) {
 		    	rate.setVisibility(View.VISIBLE);
 		    	rate.setOnClickListener(new Button.OnClickListener() {
-			        public void onClick(View arg0) {
+			        public void onClick(View v) {
 			        	try {
-			        		String str = "myket://comment?id=" + getPackageName(); 
 			        		Intent mintent = new Intent();
 			        		mintent.setAction(Intent.ACTION_VIEW);
-			        		mintent.setData(Uri.parse(str));
+			        		mintent.setData(Uri.parse("myket://comment?id=" + getPackageName()));
 			        		startActivity(mintent);
 			        	} catch (ActivityNotFoundException e) {
 			        		Toast.makeText(MainActivity.this, "مایکت نصب نیست!", Toast.LENGTH_SHORT).show();
@@ -133,7 +132,7 @@ public class MainActivity extends Activity {
 
 	    support.setOnClickListener(new View.OnClickListener() {
 	    	@Override
-	    	public void onClick(View arg0) {
+	    	public void onClick(View v) {
 	    		final PackageManager pm = getApplicationContext().getPackageManager();
 	    		ApplicationInfo ai;
 	    		try {
